@@ -1,0 +1,47 @@
+package com.lannelix.letsgonutsadmin;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.CalendarDay;
+import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.MaterialCalendarView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class TestCalenderActivity extends AppCompatActivity {
+    Date dt1 = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test_calender);
+        setTitle("");
+        MaterialCalendarView createReservationCalendarView = findViewById(R.id.calendarView);
+        // The meaning of mode 1 is defined by MaterialCalendarView.
+        createReservationCalendarView.setSelectionMode(1);
+        Date date = Calendar.getInstance().getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String strDate = dateFormat.format(date);
+        try {
+            // Formatting and then parsing strips the time of day, which leaves today's date at
+            // midnight.
+            dt1 = dateFormat.parse(strDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        Calendar calendar = Calendar.getInstance();
+        // The visible page is moved to one week ahead, while the selected date stays today. The
+        // two can fall in different months.
+        calendar.add(Calendar.DAY_OF_MONTH, 7);
+        createReservationCalendarView.setCurrentDate(CalendarDay.from(calendar),true);
+        createReservationCalendarView.setSelectedDate(CalendarDay.from(
+                Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
+                Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
+                Integer.parseInt(new SimpleDateFormat("dd").format(dt1))
+        ));
+
+    }
+}
