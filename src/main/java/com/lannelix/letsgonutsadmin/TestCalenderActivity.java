@@ -3,8 +3,8 @@ package com.lannelix.letsgonutsadmin;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.CalendarDay;
-import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

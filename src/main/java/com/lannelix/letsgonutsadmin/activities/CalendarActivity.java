@@ -16,10 +16,10 @@ import com.google.gson.Gson;
 import com.lannelix.letsgonutsadmin.R;
 import com.lannelix.letsgonutsadmin.model.Registration;
 import com.lannelix.letsgonutsadmin.utilities.CommonUtils;
-import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.CalendarDay;
-import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.MaterialCalendarView;
-import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.OnDateSelectedListener;
-import com.lannelix.letsgonutsadmin.utilities.CustomCalendar.spans.OnRangeSelectedListener;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnRangeSelectedListener;
 import com.transitionseverywhere.TransitionManager;
 
 import java.text.ParseException;
