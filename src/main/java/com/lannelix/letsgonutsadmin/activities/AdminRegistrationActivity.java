@@ -687,9 +687,9 @@ public class AdminRegistrationActivity extends AppCompatActivity {
 
     /**
      * Copies the trimmed fields into mRegistration. The hotel cost is price times the day count
-     * over the fixed range from one day before the event date to one day after it; for example, a
-     * price of "3000" with a count of 2 gives "6000". With no room, the NullPointerException
-     * leaves the total at 0.
+     * over the chosen range, the start and end dates that setAmount counts too; for example, a
+     * price of "3000" with a count of 2 gives "6000". With no room or no dates, the
+     * NullPointerException leaves the total at 0.
      */
     private void setDataToRegistration() {
         mRegistration.setFirstName(etFname.getText().toString().trim());
@@ -697,10 +697,9 @@ public class AdminRegistrationActivity extends AppCompatActivity {
         mRegistration.setEmail(etEmail.getText().toString().trim());
         mRegistration.setMobile(etMob.getText().toString().trim());
         mRegistration.setAmountPaid(etAmountAdded.getText().toString().trim());
-        int days = CommonUtils.getCountOfDays(CommonUtils.decrementDateByOne(mRegistration.getEventDate()),
-                CommonUtils.incrementDateByOne(mRegistration.getEventDate()));
         int total = 0;
         try {
+            int days = CommonUtils.getCountOfDays(mRegistration.getStartDate(), mRegistration.getEndDate());
             total = Integer.parseInt(mRegistration.getmRoom().getPrice()) * days;
         } catch (NullPointerException e2) {
 
@@ -1027,6 +1026,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b && isFocused) {
+                        unCheckRadioButton();
                         mSelectedId = rgStage.getId();
                         etAmountAdded.setText("4000");
                     }

@@ -96,6 +96,7 @@ public class UserDetailsActivity extends AppCompatActivity {
 
         // Runs after transitionsContainer is set, because init() searches inside it.
         init();
+        getRegistrationData(getIntent().getStringExtra("registration"));
 
     }
 
