@@ -92,8 +92,9 @@ public class RegistrationTest extends AppHarness {
         content.findViewById(R.id.cb_cash).performClick();
         content.findViewById(R.id.btn_register).performClick();
         await(() -> activity.isFinishing());
-        assertEquals(RegistrationSuccessActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegistrationSuccessActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(RegistrationSuccessActivity.class, next).setup();
 
         Map<String, String> stored = server.registrations.get(before);
         assertEquals("cash", stored.get("payment_type"));
