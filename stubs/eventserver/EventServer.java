@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 public class EventServer {
-    static final String[] REGISTRATION_FIELDS = {"payment_type", "table", "event", "mobile", "last_name",
+    private static final String[] REGISTRATION_FIELDS = {"payment_type", "table", "event", "mobile", "last_name",
             "email", "event_status", "amount", "first_name", "registration_type"};
     private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("y-M-d");
 
