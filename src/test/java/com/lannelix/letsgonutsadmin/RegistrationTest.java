@@ -204,6 +204,7 @@ public class RegistrationTest extends AppHarness {
         View screen = calendar.findViewById(R.id.transitionscontainer);
         assertEquals("Friday", text(screen, R.id.tv_f_week_day));
         assertEquals("Sunday", text(screen, R.id.tv_t_week_day));
+        assertEquals("Hotel Booking for 2 Nights", text(screen, R.id.tv_selected_count));
         find(screen, "17").performClick();
         assertEquals("Saturday", text(screen, R.id.tv_f_week_day));
         assertEquals("18,January", text(screen, R.id.tv_f_daymonth));
