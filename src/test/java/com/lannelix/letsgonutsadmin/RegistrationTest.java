@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lannelix.letsgonutsadmin.activities.AdminRegistrationActivity;
 import com.lannelix.letsgonutsadmin.activities.CalendarActivity;
 import com.lannelix.letsgonutsadmin.activities.RegistrationSuccessActivity;
 import com.lannelix.letsgonutsadmin.model.Person;
+import com.lannelix.letsgonutsadmin.utilities.retrofit.APIClient;
 import com.lannelix.letsgonutsadmin.utilities.view.InstantAutoComplete;
 
 import org.junit.Before;
@@ -30,11 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +142,11 @@ public class RegistrationTest extends AppHarness {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Uri noFile = Uri.parse("content://media/external/images/media/5");
+        shadowOf(activity.getContentResolver()).registerInputStream(noFile, new FileInputStream(image));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noFile));
+        content.findViewById(R.id.btn_register).performClick();
+        assertEquals("Could not read the attached file", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertEquals(image.getPath(), text(content, R.id.tv_file));
 
@@ -169,6 +179,22 @@ public class RegistrationTest extends AppHarness {
         assertEquals("9800000002", text(form, R.id.et_phone));
     }
 
+    @Test
+    public void saysWhenTheTablesCannotBeLoaded() throws Exception {
+        Field client = APIClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, null);
+        System.setProperty("server", "http://127.0.0.1:1/api/");
+        try {
+            activity = Robolectric.buildActivity(AdminRegistrationActivity.class).setup().get();
+            await(() -> activity.findViewById(R.id.login_progress).getVisibility() == View.GONE);
+            assertEquals("Could not load the tables", ShadowToast.getTextOfLatestToast());
+        } finally {
+            client.set(null, null);
+            System.setProperty("server", server.baseUrl());
+        }
+    }
+
     private RecyclerView chooseHotel() throws InterruptedException {
         choose(R.id.spinner_hotel_name, 1);
         RecyclerView rooms = activity.findViewById(R.id.rv_room_type);
@@ -192,6 +218,12 @@ public class RegistrationTest extends AppHarness {
         assertEquals("4500", text(card, R.id.tv_hotel_booking_amount));
         assertEquals("2", text(card, R.id.tv_days));
         assertEquals("9000", text(card, R.id.tv_total_amount));
+        choose(R.id.spinner_hotel_name, 2);
+        chooseHotel();
+        for (int i = 0; i < 3; i++) {
+            assertNotEquals(activity.getColor(R.color.white),
+                    ((TextView) rooms.getChildAt(i).findViewById(R.id.tv_price)).getCurrentTextColor());
+        }
     }
 
     @Test

@@ -435,7 +435,8 @@ public class AdminRegistrationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(AdminRegistrationActivity.this, "Could not load the tables", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -868,10 +869,14 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                     dialog.show();
                     File file = null;
                     try {
-                        // If resolution fails, file stays null and only the stack trace is logged.
                         file = new File(RealPathUtil.getPath(AdminRegistrationActivity.this, mUri));
                     } catch (URISyntaxException e) {
+                        // Without a file nothing can be sent, so the dialog closes with a message
+                        // and another image can be attached.
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(AdminRegistrationActivity.this, "Could not read the attached file", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The file is sent as the form part named "image".
                     RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);

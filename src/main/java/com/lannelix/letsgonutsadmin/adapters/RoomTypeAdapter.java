@@ -30,6 +30,10 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.ViewHo
      * clearAdapter.
      */
     private ViewHolder mViewHolder;
+    /**
+     * Room of the highlighted card, or null like mViewHolder.
+     */
+    private Room mSelectedRoom;
     private Context mContext;
 
 
@@ -69,6 +73,10 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.ViewHo
         holder.tvPrice.setText("INR " + roomList.get(position).getPrice());
         holder.tvType.setText(roomList.get(position).getRoomName());
 
+        // A card may be reused for another row, so it starts plain and is highlighted below only
+        // when it shows the selected room.
+        viewSelected(holder, false);
+
         // Counts are parsed from strings each time, and a non-numeric count throws. 0 shows sold
         // out, 1 to 9 shows "only N left", 10 or more shows "N left".
         if (Integer.parseInt(roomList.get(position).getAvailableCount()) == 0) {
@@ -80,6 +88,10 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.ViewHo
         } else {
             holder.tvRoomCount.setText(roomList.get(position).getAvailableCount() + " left");
             holder.tvRoomCount.setTextColor(ContextCompat.getColor(mContext, R.color.t4));
+        }
+        if (roomList.get(position) == mSelectedRoom) {
+            mViewHolder = holder;
+            viewSelected(holder, true);
         }
 
         // The listener captures the bind position, and selection is rejected for sold-out rooms.
@@ -98,6 +110,7 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.ViewHo
                     }
 
                     mViewHolder = holder;
+                    mSelectedRoom = roomList.get(position);
                     viewSelected(mViewHolder, true);
 
                     // The listener is optional. Selection still highlights when no listener is
@@ -151,6 +164,7 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.ViewHo
         // Drops the highlighted holder too, so a new selection does not try to un-highlight a
         // stale card.
         mViewHolder = null;
+        mSelectedRoom = null;
         roomList.clear();
         notifyDataSetChanged();
     }
