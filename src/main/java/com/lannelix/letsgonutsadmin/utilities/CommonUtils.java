@@ -151,7 +151,7 @@ public class CommonUtils {
         eDate.set(e_year, e_month, e_day);
 
         long $diff = (eDate.getTimeInMillis() - sDate.getTimeInMillis());
-        long $days = (long) ($diff / (3600 * 1000 * 24f));
+        long $days = Math.round($diff / (3600 * 1000 * 24f));
         return (int) $days;
     }
 
