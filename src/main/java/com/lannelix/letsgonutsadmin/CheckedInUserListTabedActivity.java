@@ -220,6 +220,7 @@ public class CheckedInUserListTabedActivity extends AppCompatActivity {
                                 checkedinAdapter.addRegisteredUser(registeredUser);
                             }
                         } catch (Exception e) {
+                            Toast.makeText(getActivity(), "Could not read the list", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         try {

@@ -13,6 +13,7 @@ import com.lannelix.letsgonutsadmin.R;
 import com.lannelix.letsgonutsadmin.model.LocationTable;
 import com.lannelix.letsgonutsadmin.model.Registration;
 import com.lannelix.letsgonutsadmin.model.Room;
+import com.lannelix.letsgonutsadmin.utilities.AppConstant;
 import com.lannelix.letsgonutsadmin.utilities.CommonUtils;
 import com.lannelix.letsgonutsadmin.utilities.retrofit.APIClient;
 import com.lannelix.letsgonutsadmin.utilities.retrofit.APIInterface;
@@ -194,7 +195,7 @@ public class UserDetailsActivity extends AppCompatActivity {
             // Fee comes from registration type and event status. In the second branch, any status
             // other than Couple, Couple_Informal or Stag gets 3500.
             String registrationAmount;
-            if (registration.getRegistrationType().equals(1)){
+            if (registration.getRegistrationType().equals(AppConstant.TABLER)){
                 if (registration.getEventStatus().equals("Couple")) {
                     registrationAmount = "6000";
                 }else

@@ -27,7 +27,7 @@ public interface AppConstant {
     String GET_REGISTERED_USER_LIST = "payment-details/";
     int REQUEST_CODE_CALENDER = 11;
     String TIME = "time";
-    String SERVER = "http://events.example/api/";
+    String SERVER = "https://events.example/api/";
     String ADMIN_TOCKEN = "admin_tocken";
     String SELECTOR = "selector";
     String SUNDAY = "Sunday";

@@ -70,7 +70,8 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<Person> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                // A new list each pass, so the one being published is never changed meanwhile.
+                suggestions = new ArrayList<Person>();
                 for (Person person : tempItems) {
                     if (person.getFirstName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(person);
