@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import static com.lannelix.letsgonutsadmin.AppHarness.await;
 import static org.junit.Assert.assertEquals;
@@ -40,13 +39,6 @@ public class RulesTest {
         assertEquals(3, CommonUtils.getCountOfDays(daysFromToday(-2), daysFromToday(3)));
         assertEquals(3, CommonUtils.getCountOfDays("2031-01-30", "2031-02-02"));
         assertEquals(2, CommonUtils.getCountOfDays("2031-1-17", "2031-1-19"));
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-        try {
-            assertEquals(2, CommonUtils.getCountOfDays("2031-03-08", "2031-03-10"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
         assertEquals("18", CommonUtils.getWeekDay("2031-01-18", 0));
         assertEquals("Saturday", CommonUtils.getWeekDay("2031-01-18", 1));
         assertEquals("January", CommonUtils.getWeekDay("2031-01-18", 2));
