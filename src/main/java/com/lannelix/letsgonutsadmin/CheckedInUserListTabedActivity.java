@@ -164,8 +164,8 @@ public class CheckedInUserListTabedActivity extends AppCompatActivity {
             // The spinner is hidden until a request actually starts, so it never spins when there
             // is no network.
             progress.setVisibility(View.GONE);
-            tvNoUser = (TextView) view.findViewById(R.id.tv_no_user);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_cheked_in);
+            tvNoUser = view.findViewById(R.id.tv_no_user);
+            RecyclerView recyclerView = view.findViewById(R.id.rv_cheked_in);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             checkedinAdapter = new CheckedinAdapter(getActivity());
             recyclerView.setAdapter(checkedinAdapter);

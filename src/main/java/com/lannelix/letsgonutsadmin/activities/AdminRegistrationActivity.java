@@ -222,7 +222,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
         mRegistration = new Registration();
         // Looked up first because most of the views below are found inside it, and it serves as
         // the scene root for every animated visibility change.
-        transitionsContainer = (ViewGroup) findViewById(R.id.transitionscontainer);
+        transitionsContainer = findViewById(R.id.transitionscontainer);
         progressBar = transitionsContainer.findViewById(R.id.login_progress);
         tableSpinner = transitionsContainer.findViewById(R.id.spinner_select_table);
         memberSpinner = transitionsContainer.findViewById(R.id.spinner_member_type);
@@ -312,7 +312,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
 
         nsv = transitionsContainer.findViewById(R.id.nsv);
 
-        RecyclerView rvRoomType = (RecyclerView) findViewById(R.id.rv_room_type);
+        RecyclerView rvRoomType = findViewById(R.id.rv_room_type);
         // Uses a three-column grid. Nested scrolling is off so the list scrolls together with nsv
         // instead of on its own.
         rvRoomType.setLayoutManager(new GridLayoutManager(this, 3));
@@ -710,7 +710,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
         // Reads the checked button, falling back to mSelectedId when the group reports -1. The two
         // informal buttons map to fixed tokens, while any other button sends its label text. If
         // both are -1, the event status keeps its earlier value.
-        RadioGridGroup radioGrp = (RadioGridGroup) findViewById(R.id.radioRegistrationType);
+        RadioGridGroup radioGrp = findViewById(R.id.radioRegistrationType);
         int selectedId = radioGrp.getCheckedRadioButtonId();
         if (selectedId == -1) {
             selectedId = mSelectedId;
@@ -762,8 +762,8 @@ public class AdminRegistrationActivity extends AppCompatActivity {
         // Set here so the image callback can show the resolved path in the sheet that is currently
         // open.
         tvFile = view.findViewById(R.id.tv_file);
-        CheckBox cbCash = (CheckBox) view.findViewById(R.id.cb_cash);
-        CheckBox cbCard = (CheckBox) view.findViewById(R.id.cb_card);
+        CheckBox cbCash = view.findViewById(R.id.cb_cash);
+        CheckBox cbCard = view.findViewById(R.id.cb_card);
         // The two checkboxes exclude each other: checking one unchecks the other. Only the card
         // checkbox toggles the attach row.
         cbCash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1045,7 +1045,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
      */
     private void unCheckRadioButton() {
         if (mSelectedId != -1) {
-            RadioGridGroup radioGrp = (RadioGridGroup) findViewById(R.id.radioRegistrationType);
+            RadioGridGroup radioGrp = findViewById(R.id.radioRegistrationType);
             RadioButton rb = radioGrp.findViewById(mSelectedId);
             rb.setChecked(false);
         }

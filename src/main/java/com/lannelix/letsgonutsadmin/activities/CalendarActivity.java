@@ -56,9 +56,9 @@ public class CalendarActivity extends AppCompatActivity {
         // later date lookup then falls back to the default range.
         registration = gson.fromJson(getIntent().getExtras().getString("registration"), Registration.class);
         arrayList = new ArrayList<>();
-        this.transitionsContainer = (ViewGroup) findViewById(R.id.transitionscontainer);
+        this.transitionsContainer = findViewById(R.id.transitionscontainer);
         tvCount = transitionsContainer.findViewById(R.id.tv_selected_count);
-        ImageButton ibBack = (ImageButton) findViewById(R.id.ib_back);
+        ImageButton ibBack = findViewById(R.id.ib_back);
         ibBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,13 +80,13 @@ public class CalendarActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        final TextView tvFDayWeek = (TextView) transitionsContainer.findViewById(R.id.tv_f_week_day);
-        final TextView tvFDayMonth = (TextView) transitionsContainer.findViewById(R.id.tv_f_daymonth);
-        final TextView tvTDayWeek = (TextView) transitionsContainer.findViewById(R.id.tv_t_week_day);
-        final TextView tvTDayMonth = (TextView) transitionsContainer.findViewById(R.id.tv_t_daymonth);
+        final TextView tvFDayWeek = transitionsContainer.findViewById(R.id.tv_f_week_day);
+        final TextView tvFDayMonth = transitionsContainer.findViewById(R.id.tv_f_daymonth);
+        final TextView tvTDayWeek = transitionsContainer.findViewById(R.id.tv_t_week_day);
+        final TextView tvTDayMonth = transitionsContainer.findViewById(R.id.tv_t_daymonth);
         setDate(tvFDayWeek, tvFDayMonth, CommonUtils.decrementDateByOne(input_date));
         setDate(tvTDayWeek, tvTDayMonth, CommonUtils.incrementDateByOne(input_date));
-        Button btnSelect = (Button) transitionsContainer.findViewById(R.id.btn_select);
+        Button btnSelect = transitionsContainer.findViewById(R.id.btn_select);
         btnSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<Person> {
         Person person = items.get(position);
         if (parent != null) {
             // Setting the name of the person in the row
-            TextView lblName = (TextView) convertView.findViewById(R.id.textViewItem);
+            TextView lblName = convertView.findViewById(R.id.textViewItem);
             if (lblName != null)
                 lblName.setText(person.getFirstName());
         }

@@ -11,7 +11,7 @@ public class Preferences {
 
     public Preferences(Context context) {
         this.context = context;
-        sharedPreferences = (SharedPreferences) this.context.getSharedPreferences(PREFERENCE, this.context.MODE_PRIVATE);
+        sharedPreferences = this.context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
     }
 
     public static void setAdminTocken(String token) {
