@@ -20,8 +20,7 @@ public class TestCalenderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test_calender);
         setTitle("");
         MaterialCalendarView createReservationCalendarView = findViewById(R.id.calendarView);
-        // The meaning of mode 1 is defined by MaterialCalendarView.
-        createReservationCalendarView.setSelectionMode(1);
+        createReservationCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String strDate = dateFormat.format(date);

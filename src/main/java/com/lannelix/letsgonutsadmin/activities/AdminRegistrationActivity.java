@@ -53,6 +53,7 @@ import com.lannelix.letsgonutsadmin.model.Person;
 import com.lannelix.letsgonutsadmin.model.Registration;
 import com.lannelix.letsgonutsadmin.model.Room;
 import com.lannelix.letsgonutsadmin.model.RoomImage;
+import com.lannelix.letsgonutsadmin.utilities.AppConstant;
 import com.lannelix.letsgonutsadmin.utilities.AutocompleteCustomArrayAdapter;
 import com.lannelix.letsgonutsadmin.utilities.CommonUtils;
 import com.lannelix.letsgonutsadmin.utilities.NetConnectorCheck;
@@ -279,13 +280,13 @@ public class AdminRegistrationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Sends the event date under "selector" and the whole Registration as JSON.
-                // Request code 11 must match the check in onActivityResult.
+                // The request code must match the check in onActivityResult.
                 Bundle bundle = new Bundle();
                 bundle.putString("selector", mRegistration.getEventDate());
                 Intent intent = new Intent(AdminRegistrationActivity.this, CalendarActivity.class);
                 intent.putExtra("registration", new Gson().toJson(mRegistration));
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, AppConstant.REQUEST_CODE_CALENDER);
 
             }
         });
@@ -339,10 +340,10 @@ public class AdminRegistrationActivity extends AppCompatActivity {
         // The transition starts before either branch, so changes made by the calendar result or by
         // the image picker are both animated.
         TransitionManager.beginDelayedTransition(transitionsContainer);
-        // Code 11 is the calendar. Its first and last dates become the start and end, and the day
+        // The calendar result. Its first and last dates become the start and end, and the day
         // count is size - 1: for example, three dates d0, d1, d2 give start d0, end d2 and a count
         // of 2. The list must not be empty, since get(0) would throw.
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == AppConstant.REQUEST_CODE_CALENDER && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             ArrayList<String> dates = bundle.getStringArrayList("selector");
             for (String date : dates) {
@@ -481,10 +482,10 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                 // 0 changes nothing.
                 if (i != 0) {
                     if (i == 1) {
-                        mRegistration.setRegistrationTypeId(1);
+                        mRegistration.setRegistrationTypeId(AppConstant.REGISTRATION_TABLER);
                         mRegistration.setRegistrationType("Tabler");
                     } else if (i == 2) {
-                        mRegistration.setRegistrationTypeId(2);
+                        mRegistration.setRegistrationTypeId(AppConstant.REGISTRATION_SQUARE_LEG);
                         mRegistration.setRegistrationType("Square_Leg");
 
                     }
@@ -962,7 +963,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
      * call replaces the earlier listeners, because a button holds only one change listener.
      */
     private void setRadioActions() {
-        if (mRegistration.getRegistrationTypeId() == 1) {
+        if (mRegistration.getRegistrationTypeId() == AppConstant.REGISTRATION_TABLER) {
             rgStagInformal.setVisibility(View.GONE);
             rgCoupleInformal.setVisibility(View.GONE);
             rgCouples.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -121,7 +121,7 @@ public class CalendarActivity extends AppCompatActivity {
                         Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
                         Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) - 1)).
                 commit();
-        createReservationCalendarView.setSelectionMode(2);
+        createReservationCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
         createReservationCalendarView.setOnRangeSelectedListener(new OnRangeSelectedListener() {
             @Override
             public void onRangeSelected(@NonNull MaterialCalendarView widget, @NonNull List<CalendarDay> dates) {
