@@ -99,7 +99,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
     private RadioButton rgStagInformal;
     private RadioButton rgCoupleInformal;
     private RadioButton rgCouples;
-    private RadioButton rgStage;
+    private RadioButton rgStag;
     private LinearLayout llDate;
     /**
      * Filled by apiGetTableList. Table spinner position i maps to element i - 1, so position 1
@@ -148,7 +148,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
      * Root view of the current bottom sheet content, used as the transition scene root when the
      * attach row is shown or hidden.
      */
-    private ViewGroup t;
+    private ViewGroup sheetRoot;
     /**
      * Last image picked. If it is non-null when cash is not checked, the register button takes the
      * multipart branch.
@@ -266,7 +266,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
         rgStagInformal = findViewById(R.id.slag_informal);
         rgCoupleInformal = findViewById(R.id.couple_informal);
         rgCouples = findViewById(R.id.couples);
-        rgStage = findViewById(R.id.stag);
+        rgStag = findViewById(R.id.stag);
         tvRomTypeHead = transitionsContainer.findViewById(R.id.tv_room_type_head);
         // The room header, date row and amount card stay hidden until rooms, dates or a selected
         // room exist.
@@ -739,8 +739,8 @@ public class AdminRegistrationActivity extends AppCompatActivity {
     public void showBottomSheetDialog() {
         setDataToRegistration();
         View view = getLayoutInflater().inflate(R.layout.dialog_bottomsheet, null);
-        t = view.findViewById(R.id.t);
-        LinearLayout llAttach = t.findViewById(R.id.ll_attach);
+        sheetRoot = view.findViewById(R.id.t);
+        LinearLayout llAttach = sheetRoot.findViewById(R.id.ll_attach);
         llAttach.setVisibility(View.INVISIBLE);
         TextView tvHotelAmount = view.findViewById(R.id.tv_hotel_amount);
         TextView tvRegAmount = view.findViewById(R.id.tv_registration_amount);
@@ -780,10 +780,10 @@ public class AdminRegistrationActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) { //checked
                     cbCash.setChecked(false);
-                    TransitionManager.beginDelayedTransition(t);
+                    TransitionManager.beginDelayedTransition(sheetRoot);
                     llAttach.setVisibility(View.VISIBLE);
                 } else {
-                    TransitionManager.beginDelayedTransition(t);
+                    TransitionManager.beginDelayedTransition(sheetRoot);
                     llAttach.setVisibility(View.INVISIBLE);
                 }
             }
@@ -805,8 +805,8 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                     dialog.show();
                     String tableNO = String.valueOf(mRegistration.getmTable().getTableId());
                     Log.e("XXX", tableNO);
-                    String lastName = mRegistration.getMobile();
-                    String mobileNo = mRegistration.getLastName();
+                    String mobileNo = mRegistration.getMobile();
+                    String lastName = mRegistration.getLastName();
                     String emailID = mRegistration.getEmail();
                     String eventStatus = mRegistration.getEventStatus();
                     String registrationAmount = mRegistration.getAmountPaid();
@@ -819,7 +819,7 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                     // Sends the stored admin token as a "Token " header, with payment type "cash"
                     // and a fixed "1" passed as positional arguments.
                     Call<ResponseBody> res = apiInterface.postRegistration("Token " + Preferences.getAdminTocken(),
-                            "cash", tableNO, "1", lastName, mobileNo, emailID, eventStatus,
+                            "cash", tableNO, "1", mobileNo, lastName, emailID, eventStatus,
                             registrationAmount, firstName, registrationType);
                     res.enqueue(new Callback<ResponseBody>() {
                         @Override
@@ -887,19 +887,19 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                     // positionally into postRegistrationMultipart.
                     RequestBody bt = RequestBody.create(MediaType.parse("text/plain"), "bank_transfer");
                     RequestBody tableNOrq = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mRegistration.getmTable().getTableId()));
-                    RequestBody lastNameRq = RequestBody.create(MediaType.parse("text/plain"), "1");
+                    RequestBody eventRq = RequestBody.create(MediaType.parse("text/plain"), "1");
                     RequestBody mobileNoRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getMobile());
-                    RequestBody emailIDRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getLastName());
-                    RequestBody eventStatusRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getEmail());
-                    RequestBody registrationAmountRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getEventStatus());
-                    RequestBody firstNameRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getAmountPaid());
-                    RequestBody registrationTypeRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getFirstName());
+                    RequestBody lastNameRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getLastName());
+                    RequestBody emailIDRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getEmail());
+                    RequestBody eventStatusRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getEventStatus());
+                    RequestBody registrationAmountRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getAmountPaid());
+                    RequestBody firstNameRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getFirstName());
                     Log.e("QQQ", mRegistration.getAmountPaid());
-                    RequestBody registrationTypeRq1 = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getRegistrationType());
+                    RequestBody registrationTypeRq = RequestBody.create(MediaType.parse("text/plain"), mRegistration.getRegistrationType());
                     Preferences preferences = new Preferences(AdminRegistrationActivity.this);
                     Call<ResponseBody> res = apiInterface.postRegistrationMultipart("Token " + Preferences.getAdminTocken(),
-                            body, bt, tableNOrq, lastNameRq, mobileNoRq, emailIDRq, eventStatusRq, registrationAmountRq,
-                            firstNameRq, registrationTypeRq, registrationTypeRq1);
+                            body, bt, tableNOrq, eventRq, mobileNoRq, lastNameRq, emailIDRq, eventStatusRq,
+                            registrationAmountRq, firstNameRq, registrationTypeRq);
                     res.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -944,8 +944,8 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                 }
             }
         });
-        // A fresh sheet and view are built on every book tap, replacing t and tvFile with the new
-        // sheet's views.
+        // A fresh sheet and view are built on every book tap, replacing sheetRoot and tvFile with
+        // the new sheet's views.
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(view);
         dialog.show();
@@ -981,12 +981,12 @@ public class AdminRegistrationActivity extends AppCompatActivity {
 
                 }
             });
-            rgStage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            rgStag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b && isFocused) {
                         unCheckRadioButton();
-                        mSelectedId = rgStage.getId();
+                        mSelectedId = rgStag.getId();
                         etAmountAdded.setText("5000");
                     }
                 }
@@ -1028,12 +1028,12 @@ public class AdminRegistrationActivity extends AppCompatActivity {
             });
 
 
-            rgStage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            rgStag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b && isFocused) {
                         unCheckRadioButton();
-                        mSelectedId = rgStage.getId();
+                        mSelectedId = rgStag.getId();
                         etAmountAdded.setText("4000");
                     }
                 }
