@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class TestCalenderActivity extends AppCompatActivity {
-    Date dt1 = null;
+    Date today = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class TestCalenderActivity extends AppCompatActivity {
         try {
             // Formatting and then parsing strips the time of day, which leaves today's date at
             // midnight.
-            dt1 = dateFormat.parse(strDate);
+            today = dateFormat.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -37,9 +37,9 @@ public class TestCalenderActivity extends AppCompatActivity {
         calendar.add(Calendar.DAY_OF_MONTH, 7);
         createReservationCalendarView.setCurrentDate(CalendarDay.from(calendar),true);
         createReservationCalendarView.setSelectedDate(CalendarDay.from(
-                Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                Integer.parseInt(new SimpleDateFormat("dd").format(dt1))
+                Integer.parseInt(new SimpleDateFormat("yyyy").format(today)),
+                Integer.parseInt(new SimpleDateFormat("MM").format(today)) - 1,
+                Integer.parseInt(new SimpleDateFormat("dd").format(today))
         ));
 
     }

@@ -39,7 +39,7 @@ public class CalendarActivity extends AppCompatActivity {
 
 
     private ArrayList<String> arrayList;
-    private Date dt1;
+    private Date eventDate;
     private Date yesterDay = null;
     private String input_date = "";
     private ViewGroup transitionsContainer;
@@ -65,16 +65,16 @@ public class CalendarActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Bundle bundle1 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         input_date = "";
-        if (bundle1 != null) {
-            input_date = bundle1.getString("selector");
+        if (extras != null) {
+            input_date = extras.getString("selector");
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            // If "selector" is not yyyy-MM-dd, dt1 stays null and the formatting calls below
+            // If "selector" is not yyyy-MM-dd, eventDate stays null and the formatting calls below
             // throw.
-            dt1 = dateFormat.parse(input_date);
+            eventDate = dateFormat.parse(input_date);
             yesterDay = dateFormat.parse(CommonUtils.decrementDateByOne(input_date));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -107,19 +107,19 @@ public class CalendarActivity extends AppCompatActivity {
         });
 
         final MaterialCalendarView createReservationCalendarView = findViewById(R.id.calendarView);
-        // The bounds are one day each side of dt1, built by plain day arithmetic. Example: for the
-        // 31st, the maximum day is 32, and it depends on CalendarDay whether that rolls over into
-        // the next month.
+        // The bounds are one day each side of eventDate, built by plain day arithmetic. Example: for
+        // the 31st, the maximum day is 32, and it depends on CalendarDay whether that rolls over
+        // into the next month.
         createReservationCalendarView.state().edit().
                 setFirstDayOfWeek(Calendar.MONDAY).
                 setMaximumDate(CalendarDay.from(
-                        Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                        Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                        Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) + 1)).
+                        Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                        Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                        Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) + 1)).
                 setMinimumDate(CalendarDay.from(
-                        Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                        Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                        Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) - 1)).
+                        Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                        Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                        Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) - 1)).
                 commit();
         createReservationCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
         createReservationCalendarView.setOnRangeSelectedListener(new OnRangeSelectedListener() {
@@ -128,14 +128,14 @@ public class CalendarActivity extends AppCompatActivity {
                 int size = dates.size();
                 // A range always has at least its two end days, so the last entry is the check-out
                 // date.
-                CalendarDay d4 = dates.get(size - 1);
-                setDate(tvTDayWeek, tvTDayMonth, d4.getYear() +
-                        "-" + (d4.getMonth() + 1) +
-                        "-" + d4.getDay());
-                CalendarDay d3 = dates.get(0);
-                setDate(tvFDayWeek, tvFDayMonth, d3.getYear() +
-                        "-" + (d3.getMonth() + 1) +
-                        "-" + d3.getDay());
+                CalendarDay lastDay = dates.get(size - 1);
+                setDate(tvTDayWeek, tvTDayMonth, lastDay.getYear() +
+                        "-" + (lastDay.getMonth() + 1) +
+                        "-" + lastDay.getDay());
+                CalendarDay firstDay = dates.get(0);
+                setDate(tvFDayWeek, tvFDayMonth, firstDay.getYear() +
+                        "-" + (firstDay.getMonth() + 1) +
+                        "-" + firstDay.getDay());
                 arrayList = new ArrayList<>();
                 for (CalendarDay calendarDay : dates) {
                     arrayList.add(calendarDay.getYear() +
@@ -148,15 +148,15 @@ public class CalendarActivity extends AppCompatActivity {
         createReservationCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                int checkInDay = Integer.parseInt(new SimpleDateFormat("dd").format(dt1));
-                int checkInMonth = Integer.parseInt(new SimpleDateFormat("MM").format(dt1));
+                int checkInDay = Integer.parseInt(new SimpleDateFormat("dd").format(eventDate));
+                int checkInMonth = Integer.parseInt(new SimpleDateFormat("MM").format(eventDate));
 
-                int checkInYear = Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1));
+                int checkInYear = Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate));
 
                 int yDay = Integer.parseInt(new SimpleDateFormat("dd").format(yesterDay));
                 // Minus one turns this into a 0-based month so it compares directly with
                 // CalendarDay.getMonth().
-                int yMoth = Integer.parseInt(new SimpleDateFormat("MM").format(yesterDay)) - 1;
+                int yMonth = Integer.parseInt(new SimpleDateFormat("MM").format(yesterDay)) - 1;
                 int yYear = Integer.parseInt(new SimpleDateFormat("yyyy").format(yesterDay));
 
                 Log.e("www", String.valueOf(selected) + tvCount.getText() + "  " + date.getDay() + "   " + createReservationCalendarView.getSelectedDates().size());
@@ -176,71 +176,71 @@ public class CalendarActivity extends AppCompatActivity {
                 switch (createReservationCalendarView.getSelectedDates().size()) {
                     case 0:
                         createReservationCalendarView.selectRange(CalendarDay.from(
-                                Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                Integer.parseInt(new SimpleDateFormat("dd").format(dt1))
+                                Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                Integer.parseInt(new SimpleDateFormat("dd").format(eventDate))
                                 ),
                                 CalendarDay.from(
-                                        Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                        Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                        Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) + 1)
+                                        Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                        Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                        Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) + 1)
                                );
                         break;
                     case 1:
-                        boolean tt1 = false;
+                        boolean yesterdaySelected = false;
                         for (CalendarDay day : createReservationCalendarView.getSelectedDates()) {
 
-                            if (yDay == day.getDay() && yMoth == day.getMonth() && yYear == day.getYear()) {
-                                tt1 = true;
+                            if (yDay == day.getDay() && yMonth == day.getMonth() && yYear == day.getYear()) {
+                                yesterdaySelected = true;
                             }
                         }
 
-                        if (tt1) {
+                        if (yesterdaySelected) {
                             createReservationCalendarView.selectRange(CalendarDay.from(
-                                    Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                    Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                    Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) - 1
+                                    Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                    Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                    Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) - 1
                                     ),
                                     CalendarDay.from(
-                                            Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                            Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                            Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) + 1
+                                            Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                            Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                            Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) + 1
                                             ));
                         } else {
                             createReservationCalendarView.selectRange(CalendarDay.from(
-                                    Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                    Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                    Integer.parseInt(new SimpleDateFormat("dd").format(dt1))
+                                    Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                    Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                    Integer.parseInt(new SimpleDateFormat("dd").format(eventDate))
                                     ),
                                     CalendarDay.from(
-                                            Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                            Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                            Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) + 1
+                                            Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                            Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                            Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) + 1
                                        ));
                         }
                         break;
                     case 2:
                         Log.e("aaa", "ww   " + createReservationCalendarView.getSelectedDates().size());
 
-                        boolean t1 = false;
+                        boolean yesterdayInSelection = false;
                         for (CalendarDay day : createReservationCalendarView.getSelectedDates()) {
 
-                            if (yDay == day.getDay() && yMoth == day.getMonth() && yYear == day.getYear()) {
-                                t1 = true;
+                            if (yDay == day.getDay() && yMonth == day.getMonth() && yYear == day.getYear()) {
+                                yesterdayInSelection = true;
                             }
                         }
 
                         // With two days selected, the selection is rebuilt only when one of them
-                        // is the day before dt1. Otherwise the selection is left as it is.
-                        if (t1) {
+                        // is the day before eventDate. Otherwise the selection is left as it is.
+                        if (yesterdayInSelection) {
                             createReservationCalendarView.selectRange(CalendarDay.from(
-                                    Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                    Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                    Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) - 1),
+                                    Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                    Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                    Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) - 1),
                                     CalendarDay.from(
-                                            Integer.parseInt(new SimpleDateFormat("yyyy").format(dt1)),
-                                            Integer.parseInt(new SimpleDateFormat("MM").format(dt1)) - 1,
-                                            Integer.parseInt(new SimpleDateFormat("dd").format(dt1)) + 1));
+                                            Integer.parseInt(new SimpleDateFormat("yyyy").format(eventDate)),
+                                            Integer.parseInt(new SimpleDateFormat("MM").format(eventDate)) - 1,
+                                            Integer.parseInt(new SimpleDateFormat("dd").format(eventDate)) + 1));
                         }
                         break;
                 }
@@ -252,30 +252,30 @@ public class CalendarActivity extends AppCompatActivity {
 
             }
         });
-        Date cDate, tDate;
+        Date checkInDate, checkOutDate;
 
         try {
             // A missing or unparsable saved range drops through to the default of the day before
             // through the day after input_date.
-            cDate = dateFormat.parse(registration.getStartDate());
-            tDate = dateFormat.parse(registration.getEndDate());
+            checkInDate = dateFormat.parse(registration.getStartDate());
+            checkOutDate = dateFormat.parse(registration.getEndDate());
             createReservationCalendarView.selectRange(CalendarDay.from(
-                    cDate),
+                    checkInDate),
                     CalendarDay.from(
-                            tDate));
+                            checkOutDate));
         } catch (Exception e) {
             try {
-                cDate = dateFormat.parse(CommonUtils.decrementDateByOne(input_date));
-                tDate = dateFormat.parse(CommonUtils.incrementDateByOne(input_date));
+                checkInDate = dateFormat.parse(CommonUtils.decrementDateByOne(input_date));
+                checkOutDate = dateFormat.parse(CommonUtils.incrementDateByOne(input_date));
                 createReservationCalendarView.selectRange(CalendarDay.from(
-                        Integer.parseInt(new SimpleDateFormat("yyyy").format(cDate)),
-                        Integer.parseInt(new SimpleDateFormat("MM").format(cDate)) - 1,
-                        Integer.parseInt(new SimpleDateFormat("dd").format(cDate))
+                        Integer.parseInt(new SimpleDateFormat("yyyy").format(checkInDate)),
+                        Integer.parseInt(new SimpleDateFormat("MM").format(checkInDate)) - 1,
+                        Integer.parseInt(new SimpleDateFormat("dd").format(checkInDate))
                         ),
                         CalendarDay.from(
-                                Integer.parseInt(new SimpleDateFormat("yyyy").format(tDate)),
-                                Integer.parseInt(new SimpleDateFormat("MM").format(tDate)) - 1,
-                                Integer.parseInt(new SimpleDateFormat("dd").format(tDate)))
+                                Integer.parseInt(new SimpleDateFormat("yyyy").format(checkOutDate)),
+                                Integer.parseInt(new SimpleDateFormat("MM").format(checkOutDate)) - 1,
+                                Integer.parseInt(new SimpleDateFormat("dd").format(checkOutDate)))
                         );
             } catch (ParseException e1) {
                 e1.printStackTrace();
@@ -328,17 +328,17 @@ public class CalendarActivity extends AppCompatActivity {
         Collections.sort(arrayList, new StringDateComparator());
         int nm5 = arrayList.size();
         // Throws if nothing is selected, since arrayList would then be empty.
-        String m5 = arrayList.get(nm5 - 1);//Last Date
-        Log.e("www", "   " + m5);
+        String date = arrayList.get(nm5 - 1);//Last Date
+        Log.e("www", "   " + date);
         // With one selected day there is no check-out yet, so only the placeholder label is shown.
         if (selectedDateList.size() > 1) {
-            setDate(tvWeekDay, tvDayMonth, m5);
+            setDate(tvWeekDay, tvDayMonth, date);
         } else {
             setDate(tvWeekDay, tvDayMonth, "Check Out");
         }
-        m5 = arrayList.get(0);////First date
-        setDate(tvFWeekDay, tvFDayMonth, m5);
-        Log.e("www", "   " + m5);
+        date = arrayList.get(0);////First date
+        setDate(tvFWeekDay, tvFDayMonth, date);
+        Log.e("www", "   " + date);
         setDayCont(arrayList);
     }
 

@@ -89,10 +89,10 @@ public class CommonUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(convertedDate);
         calendar.add(Calendar.DATE, -1);
-        Date tomorrow = calendar.getTime();
+        Date yesterday = calendar.getTime();
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String tomorrowAsString = dateFormatter.format(tomorrow);
-        return tomorrowAsString;
+        String yesterdayAsString = dateFormatter.format(yesterday);
+        return yesterdayAsString;
     }
 
     public static String incrementDateByOne(String dateStr) {
@@ -116,22 +116,22 @@ public class CommonUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date startDateObj = null;
         Date endDateObj = null;
-        Date todayDateObje = null;
+        Date todayDateObj = null;
         try {
             startDateObj = simpleDateFormat.parse(startDate);
             endDateObj = simpleDateFormat.parse(endDate);
             String dateTime = simpleDateFormat.format(new Date());
-            todayDateObje = simpleDateFormat.parse(dateTime);
+            todayDateObj = simpleDateFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar cal1;
-        if (startDateObj.after(todayDateObje)) {
+        if (startDateObj.after(todayDateObj)) {
             cal1 = Calendar.getInstance();
             cal1.setTime(startDateObj);
         } else {
             cal1 = Calendar.getInstance();
-            cal1.setTime(todayDateObje);
+            cal1.setTime(todayDateObj);
         }
 
         Calendar cal2 = Calendar.getInstance();
@@ -150,9 +150,9 @@ public class CommonUtils {
         eDate.clear();
         eDate.set(e_year, e_month, e_day);
 
-        long $diff = (eDate.getTimeInMillis() - sDate.getTimeInMillis());
-        long $days = Math.round($diff / (3600 * 1000 * 24f));
-        return (int) $days;
+        long diff = (eDate.getTimeInMillis() - sDate.getTimeInMillis());
+        long days = Math.round(diff / (3600 * 1000 * 24f));
+        return (int) days;
     }
 
     public static void onButtonZoom(Context context, View btn) {
