@@ -132,8 +132,7 @@ public class CheckedInUserListTabedActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_checked_in_user_list_tabed, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_checked_in_user_list_tabed, container, false);
         }
 
         @Override

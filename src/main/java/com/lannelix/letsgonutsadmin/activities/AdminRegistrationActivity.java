@@ -801,7 +801,6 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                     final ProgressDialog dialog = new ProgressDialog(AdminRegistrationActivity.this);
                     dialog.setCancelable(false);
                     dialog.setMessage("Please wait...");
-                    dialog.setCancelable(false);
                     dialog.show();
                     String tableNO = String.valueOf(mRegistration.getmTable().getTableId());
                     Log.e("XXX", tableNO);
@@ -866,7 +865,6 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                     final ProgressDialog dialog = new ProgressDialog(AdminRegistrationActivity.this);
                     dialog.setCancelable(false);
                     dialog.setMessage("Please wait...");
-                    dialog.setCancelable(false);
                     dialog.show();
                     File file = null;
                     try {
@@ -1130,7 +1128,6 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 // The click position indexes personList, which is the same list
                                 // the adapter was built from.
-                                personList.get(i);
                                 apiNameDetails(personList.get(i).getId());
                             }
                         });

@@ -50,7 +50,6 @@ public class CalendarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_new);
-        registration = new Registration();
         Gson gson = new Gson();
         // Throws if the intent has no extras. A missing "registration" extra gives null, and the
         // later date lookup then falls back to the default range.
@@ -326,9 +325,8 @@ public class CalendarActivity extends AppCompatActivity {
         // The strings are sorted as dates, because text order would put 2018-10-1 before
         // 2018-9-30.
         Collections.sort(arrayList, new StringDateComparator());
-        int nm5 = arrayList.size();
         // Throws if nothing is selected, since arrayList would then be empty.
-        String date = arrayList.get(nm5 - 1);//Last Date
+        String date = arrayList.get(arrayList.size() - 1);//Last Date
         Log.e("www", "   " + date);
         // With one selected day there is no check-out yet, so only the placeholder label is shown.
         if (selectedDateList.size() > 1) {

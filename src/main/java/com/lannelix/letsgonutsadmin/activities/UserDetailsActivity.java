@@ -177,7 +177,6 @@ public class UserDetailsActivity extends AppCompatActivity {
 
             table.setName(table_details.getString("table_name"));
             table.setTableId(table_details.getInt("id"));
-            table.setTableId(table_details.getInt("id"));
 
             registration.setRegistrationType(jsonObject.getString("registration_type"));
             registration.setEventStatus(event_payment.getString("event_status"));
@@ -237,7 +236,7 @@ public class UserDetailsActivity extends AppCompatActivity {
                     Integer.parseInt(registrationAmount));
 
             tvTotalAmouunt.setText(totalAmount);
-            tvHotelAmount.setText((totalHotelAmount));
+            tvHotelAmount.setText(totalHotelAmount);
             tvRegistrationAmount.setText(registrationAmount);
 
             if (!registration.getmRoom().isSkipRoom()) {

@@ -63,8 +63,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<Person> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((Person) (resultValue)).getFirstName();
-            return str;
+            return ((Person) resultValue).getFirstName();
         }
 
         @Override

@@ -28,7 +28,7 @@ public class CommonUtils {
         objects.add("Please choose...");
         Collections.reverse(objects);
         try {
-            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_layout, objects) {
+            return new ArrayAdapter<String>(context, R.layout.spinner_layout, objects) {
                 @Override
                 public boolean isEnabled(int position) {
                     if (position == 0) {
@@ -52,7 +52,6 @@ public class CommonUtils {
                     return view;
                 }
             };
-            return arrayAdapter;
         } catch (NullPointerException e) {
             return null;
         }
@@ -91,8 +90,7 @@ public class CommonUtils {
         calendar.add(Calendar.DATE, -1);
         Date yesterday = calendar.getTime();
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String yesterdayAsString = dateFormatter.format(yesterday);
-        return yesterdayAsString;
+        return dateFormatter.format(yesterday);
     }
 
     public static String incrementDateByOne(String dateStr) {
@@ -108,8 +106,7 @@ public class CommonUtils {
         calendar.add(Calendar.DATE, 1);
         Date tomorrow = calendar.getTime();
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        String tomorrowAsString = dateFormatter.format(tomorrow);
-        return tomorrowAsString;
+        return dateFormatter.format(tomorrow);
     }
 
     public static int getCountOfDays(String startDate, String endDate) {
@@ -151,8 +148,7 @@ public class CommonUtils {
         eDate.set(e_year, e_month, e_day);
 
         long diff = (eDate.getTimeInMillis() - sDate.getTimeInMillis());
-        long days = Math.round(diff / (3600 * 1000 * 24f));
-        return (int) days;
+        return Math.round(diff / (3600 * 1000 * 24f));
     }
 
     public static void onButtonZoom(Context context, View btn) {
@@ -193,8 +189,7 @@ public class CommonUtils {
             e.printStackTrace();
         }
         SimpleDateFormat destinationFormat = new SimpleDateFormat(AppConstant.DISPLAY_DATE_FORMATE);
-        String output = destinationFormat.format(convertedDate);
-        return output;
+        return destinationFormat.format(convertedDate);
     }
 
 }
