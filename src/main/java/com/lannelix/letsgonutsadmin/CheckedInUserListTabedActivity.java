@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.lannelix.letsgonutsadmin.adapters.CheckedinAdapter;
 import com.lannelix.letsgonutsadmin.model.da_tables.RegisteredUser;
+import com.lannelix.letsgonutsadmin.utilities.AppConstant;
 import com.lannelix.letsgonutsadmin.utilities.NetConnectorCheck;
 import com.lannelix.letsgonutsadmin.utilities.Preferences;
 import com.lannelix.letsgonutsadmin.utilities.retrofit.APIClient;
@@ -142,20 +143,20 @@ public class CheckedInUserListTabedActivity extends AppCompatActivity {
             // must match the tab order in the layout.
             switch (getArguments().getInt(ARG_SECTION_NUMBER)) {
                 case 1:
-                    DAY = "Friday";
-                    TIME = "Dinner";
+                    DAY = AppConstant.FRIDAY;
+                    TIME = AppConstant.DINNER;
                     break;
                 case 2:
-                    DAY = "Saturday";
-                    TIME = "Lunch";
+                    DAY = AppConstant.SATURDAY;
+                    TIME = AppConstant.LUNCH;
                     break;
                 case 3:
-                    DAY = "Saturday";
-                    TIME = "Dinner";
+                    DAY = AppConstant.SATURDAY;
+                    TIME = AppConstant.DINNER;
                     break;
                 case 4:
-                    DAY = "Sunday";
-                    TIME = "Lunch";
+                    DAY = AppConstant.SUNDAY;
+                    TIME = AppConstant.LUNCH;
                     break;
             }
 

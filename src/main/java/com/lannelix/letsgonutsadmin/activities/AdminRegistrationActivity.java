@@ -483,10 +483,10 @@ public class AdminRegistrationActivity extends AppCompatActivity {
                 if (i != 0) {
                     if (i == 1) {
                         mRegistration.setRegistrationTypeId(AppConstant.REGISTRATION_TABLER);
-                        mRegistration.setRegistrationType("Tabler");
+                        mRegistration.setRegistrationType(AppConstant.TABLER);
                     } else if (i == 2) {
                         mRegistration.setRegistrationTypeId(AppConstant.REGISTRATION_SQUARE_LEG);
-                        mRegistration.setRegistrationType("Square_Leg");
+                        mRegistration.setRegistrationType(AppConstant.SQUARE_LEG);
 
                     }
                     checkData();
